@@ -81,7 +81,7 @@ public class ViewMessagesActivity extends AppCompatActivity {
                     Room.databaseBuilder(getApplicationContext(), ChatMessageDatabase.class, DATABASE_NAME)
                             .allowMainThreadQueries().build();
 
-        Set<String> profileIdSet = new LinkedHashSet<>();
+        Set<Integer> profileIdSet = new LinkedHashSet<>();
         profileIdSet.addAll(chatMessageDatabase.daoAccess().getChattedProfileIds());
         profileIdSet.addAll(StorageHelper.getLikedProfileIds(thisContext));
         profileIdSet.removeAll(StorageHelper.getBlockedProfileIds(thisContext));
@@ -107,7 +107,7 @@ public class ViewMessagesActivity extends AppCompatActivity {
         super.onResume();
 
         if(customAdapter != null) {
-            Set<String> profileIdSet = new LinkedHashSet<>();
+            Set<Integer> profileIdSet = new LinkedHashSet<>();
             profileIdSet.addAll(chatMessageDatabase.daoAccess().getChattedProfileIds());
             profileIdSet.addAll(StorageHelper.getLikedProfileIds(thisContext));
             profileIdSet.removeAll(StorageHelper.getBlockedProfileIds(thisContext));

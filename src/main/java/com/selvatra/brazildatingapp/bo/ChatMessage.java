@@ -1,7 +1,12 @@
 package com.selvatra.brazildatingapp.bo;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+@Entity
 public class ChatMessage {
 
+        @PrimaryKey(autoGenerate = true)
         private int chatId;
         private String chatMessage;
         private boolean isSent;
