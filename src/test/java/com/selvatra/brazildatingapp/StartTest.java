@@ -1,0 +1,56 @@
+package com.selvatra.brazildatingapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.selvatra.brazildatingapp.util.StorageHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void signingInAtTheStartCachesNameAndPhotoAndLeavesTheDeckShowing() {
+        MainActivity main = startMain(true);
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        FacebookLoginActivity activity = Robolectric.buildActivity(FacebookLoginActivity.class, login).setup().get();
+        activity.findViewById(R.id.login_button).performClick();
+        idle(0);
+
+        assertEquals("Lucas Oliveira", StorageHelper.getCachedName(app));
+        assertTrue(StorageHelper.getCachedImgUrl(app).startsWith("https://"));
+        assertTrue(activity.isFinishing());
+        shadowOf(main).receiveResult(login, shadowOf(activity).getResultCode(), null);
+        assertFalse(main.isFinishing());
+        assertEquals(View.GONE, main.findViewById(R.id.splash).getVisibility());
+    }
+
+    @Test
+    public void leavingTheSignInScreenClosesTheApp() {
+        MainActivity main = startMain(false);
+        Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+        FacebookLoginActivity activity = Robolectric.buildActivity(FacebookLoginActivity.class, login).setup().get();
+        activity.onBackPressed();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theRatingPromptShowsOnTheFifthStart() {
+        signIn();
+        for (int start = 1; start <= 5; start++) {
+            startMain(false);
+            assertEquals("start " + start, start == 5, dialog() instanceof RatingDialog);
+        }
+    }
+}
