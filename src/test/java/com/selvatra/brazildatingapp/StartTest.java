@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.android.gms.ads.AdView;
+import com.selvatra.brazildatingapp.util.MonetizationHelper;
 import com.selvatra.brazildatingapp.util.StorageHelper;
 
 import org.junit.Test;
@@ -51,6 +53,20 @@ public class StartTest extends AppTest {
         for (int start = 1; start <= 5; start++) {
             startMain(false);
             assertEquals("start " + start, start == 5, dialog() instanceof RatingDialog);
+        }
+    }
+
+    @Test
+    public void withNoAdLoadedEveryAdGatedStepGoesAheadAndTheCounterCounts() {
+        signIn();
+        MainActivity main = startMain(true);
+        assertTrue(main.findViewById(R.id.adView) instanceof AdView);
+        int[] buttons = {R.id.profile_layout, R.id.match_layout, R.id.messages_layout, R.id.settings, R.id.profile_layout};
+        Class<?>[] screens = {MyProfile.class, ViewLikesActivity.class, ViewMessagesActivity.class, SettingsActivity.class, MyProfile.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            started(main, screens[i]);
+            assertEquals(i + 1, MonetizationHelper.admobCounter);
         }
     }
 }
