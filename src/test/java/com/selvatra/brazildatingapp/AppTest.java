@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.AccessToken;
 import com.selvatra.brazildatingapp.bo.Profile;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -37,12 +39,16 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void freshApp() {
+    public void freshApp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         // the classes' static state outlives a test
         AccessToken.setCurrentAccessToken(null);
         MonetizationHelper.admobCounter = 0;
         Utils.cache.clear();
+        // a load that a past test left running would hold later loads of the same photo
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     static void idle(long ms) {
