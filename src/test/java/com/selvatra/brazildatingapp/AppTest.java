@@ -90,10 +90,13 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** All the texts that a view shows. */
+    /** The texts that a view shows, a line each. */
     static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
