@@ -15,7 +15,6 @@ import androidx.room.Room;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.facebook.AccessToken;
-import com.selvatra.brazildatingapp.bo.ChatMessage;
 import com.selvatra.brazildatingapp.util.StorageHelper;
 
 import org.junit.Test;
@@ -76,10 +75,7 @@ public class AccountTest extends AppTest {
         signIn();
         StorageHelper.addLike(app, 2);
         ChatMessageDatabase db = Room.databaseBuilder(app, ChatMessageDatabase.class, "chat_db").allowMainThreadQueries().build();
-        ChatMessage message = new ChatMessage();
-        message.setOtherId(2);
-        message.setChatMessage("Oi");
-        db.daoAccess().insertChat(message);
+        chat(db.daoAccess(), 2, "Oi");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.delete_account).performClick();
         assertTrue(dialogText().contains(app.getString(R.string.are_you_sure)));

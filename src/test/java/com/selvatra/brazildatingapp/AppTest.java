@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.facebook.AccessToken;
+import com.selvatra.brazildatingapp.bo.ChatMessage;
 import com.selvatra.brazildatingapp.bo.Profile;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
 import com.selvatra.brazildatingapp.util.Utils;
@@ -76,6 +77,15 @@ public abstract class AppTest {
             intent.putExtra("profile", profile);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Stores a message the user sent to a profile, as MessageActivity does. */
+    static void chat(DaoAccess dao, int otherId, String text) {
+        ChatMessage message = new ChatMessage();
+        message.setOtherId(otherId);
+        message.setChatMessage(text);
+        message.setSent(true);
+        dao.insertChat(message);
     }
 
     static Intent started(Activity activity, Class<?> type) {

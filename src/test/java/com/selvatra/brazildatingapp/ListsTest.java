@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.room.Room;
 
-import com.selvatra.brazildatingapp.bo.ChatMessage;
 import com.selvatra.brazildatingapp.bo.Profile;
 import com.selvatra.brazildatingapp.util.StorageHelper;
 import com.selvatra.brazildatingapp.util.Utils;
@@ -36,14 +35,6 @@ public class ListsTest extends AppTest {
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private void chat(DaoAccess dao, int otherId, String text) {
-        ChatMessage message = new ChatMessage();
-        message.setOtherId(otherId);
-        message.setChatMessage(text);
-        message.setSent(true);
-        dao.insertChat(message);
     }
 
     @Test
