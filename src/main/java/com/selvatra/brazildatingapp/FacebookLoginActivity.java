@@ -3,6 +3,7 @@ package com.selvatra.brazildatingapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,6 +42,10 @@ public class FacebookLoginActivity extends AppCompatActivity {
                     public void onCompleted(GraphResponse response) {
                         try {
                             JSONObject me = response.getJSONObject();
+                            if (me == null) { // the request failed
+                                Toast.makeText(FacebookLoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             StorageHelper.setCachedName(FacebookLoginActivity.this, me.getString("name"));
                             StorageHelper.setCachedImgUrl(FacebookLoginActivity.this,
                                     me.getJSONObject("picture").getJSONObject("data").getString("url"));
@@ -60,6 +65,7 @@ public class FacebookLoginActivity extends AppCompatActivity {
             @Override
             public void onError(FacebookException error) {
                 error.printStackTrace();
+                Toast.makeText(FacebookLoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
         });
 

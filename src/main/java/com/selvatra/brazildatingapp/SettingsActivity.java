@@ -81,6 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
                         ChatMessageDatabase db = Room.databaseBuilder(getApplicationContext(),
                                 ChatMessageDatabase.class, "chat_db").allowMainThreadQueries().build();
                         db.daoAccess().nukeTable(); // deleting all chats
+                        db.close();
 
                         final ProgressDialog dialog1 = new ProgressDialog(thisContext);
                         dialog1.setMessage(getString(R.string.please_wait));
@@ -92,7 +93,8 @@ public class SettingsActivity extends AppCompatActivity {
 
                                 LoginManager.getInstance().logOut();
                                 dialog1.dismiss();
-                                Toast.makeText(thisContext, R.string.deleted_successfully, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(thisContext, response.getJSONObject() != null
+                                        ? R.string.deleted_successfully : R.string.delete_failed, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(thisContext, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 thisContext.startActivity(intent);

@@ -119,6 +119,12 @@ public class ViewMessagesActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        chatMessageDatabase.close();
+        super.onDestroy();
+    }
+
     public class MyAdapter extends ArrayAdapter<Profile> {
 
         Context mContext;

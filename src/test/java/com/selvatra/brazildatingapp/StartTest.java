@@ -2,6 +2,7 @@ package com.selvatra.brazildatingapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.facebook.AccessToken;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdView;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
@@ -16,6 +18,7 @@ import com.selvatra.brazildatingapp.util.StorageHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -33,6 +36,18 @@ public class StartTest extends AppTest {
         shadowOf(main).receiveResult(login, shadowOf(activity).getResultCode(), null);
         assertFalse(main.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.splash).getVisibility());
+    }
+
+    @Test
+    public void aFailedProfileRequestKeepsTheSignInScreenAndSaysSo() {
+        FacebookLoginActivity activity = Robolectric.buildActivity(FacebookLoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_button).performClick();
+        AccessToken.setCurrentAccessToken(null); // the token expires before the profile request is answered
+        idle(0);
+
+        assertNull(StorageHelper.getCachedName(app));
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
