@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.facebook.AccessToken;
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.facebook.AccessToken;
 import com.google.android.gms.ads.AdView;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
 import com.selvatra.brazildatingapp.util.StorageHelper;
