@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity implements ProfileCard.Callb
                             .setSwipeOutMsgLayoutId(R.layout.swipe_out_msg_view));
 
             Point viewSize = new Point(point.x, point.y - bottomNavigationHeight);
-            for (Profile airCraftProfile : profiles) {
-                mSwipeView.addView(new ProfileCard(mContext, airCraftProfile, viewSize,
+            for (Profile profile : profiles) {
+                mSwipeView.addView(new ProfileCard(mContext, profile, viewSize,
                         MainActivity.this));
             }
 

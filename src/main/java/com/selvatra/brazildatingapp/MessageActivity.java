@@ -208,9 +208,9 @@ public class MessageActivity extends AppCompatActivity {
         if (cachedName == null) {
             cachedName = "";
         }
-        String secondOfName = cachedName.split(" ")[0];
+        String firstName = cachedName.split(" ")[0];
         Bitmap user1Icon = BitmapFactory.decodeResource(getResources(), R.drawable.chat);
-        User me = new User(0, secondOfName, user0Icon);
+        User me = new User(0, firstName, user0Icon);
 
         User other = new User(1, otherName, user1Icon);
 

@@ -56,8 +56,8 @@ public class MyProfile extends AppCompatActivity {
 
     void load(){
         ImageView myImage = findViewById(R.id.my_image);
-        String eimgurl = StorageHelper.getCachedImgUrl(mContext);
-        Glide.with(mContext).load(eimgurl)
+        String imgUrl = StorageHelper.getCachedImgUrl(mContext);
+        Glide.with(mContext).load(imgUrl)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .bitmapTransform(new RoundedCornersTransformation(mContext, Utils.dpToPx(7), 0, RoundedCornersTransformation.CornerType.TOP))
                 .placeholder(R.drawable.profile)

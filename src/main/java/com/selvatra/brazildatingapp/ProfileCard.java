@@ -147,9 +147,9 @@ public class ProfileCard {
 
 
     public void onSwipeTouch(float xStart, float yStart, float xCurrent, float yCurrent){
-        float distanceX =  (float) Math.sqrt(Math.pow(mCardViewHolderSize.x, 2) + Math.pow(mCardViewHolderSize.y, 2));
-        float distanceY =  (float) Math.sqrt(Math.pow(xCurrent - xStart, 2) + Math.pow(yCurrent - yStart, 2));
-        float alpha = 1f - distanceY / distanceX;
+        float cardDiagonal =  (float) Math.sqrt(Math.pow(mCardViewHolderSize.x, 2) + Math.pow(mCardViewHolderSize.y, 2));
+        float swipeDistance =  (float) Math.sqrt(Math.pow(xCurrent - xStart, 2) + Math.pow(yCurrent - yStart, 2));
+        float alpha = 1f - swipeDistance / cardDiagonal;
         ((FrameLayout) mSwipeView).setAlpha(alpha);
 
     }

@@ -83,16 +83,16 @@ public class SettingsActivity extends AppCompatActivity {
                         db.daoAccess().nukeTable(); // deleting all chats
                         db.close();
 
-                        final ProgressDialog dialog1 = new ProgressDialog(thisContext);
-                        dialog1.setMessage(getString(R.string.please_wait));
-                        dialog1.show();
+                        final ProgressDialog progressDialog = new ProgressDialog(thisContext);
+                        progressDialog.setMessage(getString(R.string.please_wait));
+                        progressDialog.show();
                         new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/",
                                 null, HttpMethod.DELETE, new GraphRequest.Callback() {
                             @Override
                             public void onCompleted(GraphResponse response) {
 
                                 LoginManager.getInstance().logOut();
-                                dialog1.dismiss();
+                                progressDialog.dismiss();
                                 Toast.makeText(thisContext, response.getJSONObject() != null
                                         ? R.string.deleted_successfully : R.string.delete_failed, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(thisContext, MainActivity.class);

@@ -31,13 +31,13 @@ public class StorageHelper {
     }
 
     public static List<Integer> getBlockedProfileIds(Context context) {
-        Set<String> likesIds = PreferenceManager.getDefaultSharedPreferences(context).
+        Set<String> blocksIds = PreferenceManager.getDefaultSharedPreferences(context).
                 getStringSet("blocks", Collections.<String>emptySet());
-        List<Integer> likesInt = new ArrayList<>();
-        for (String l : likesIds) {
-            likesInt.add(Integer.valueOf(l));
+        List<Integer> blocksInt = new ArrayList<>();
+        for (String l : blocksIds) {
+            blocksInt.add(Integer.valueOf(l));
         }
-        return likesInt;
+        return blocksInt;
     }
 
     public static List<Profile> getLikedProfiles(Context context) {
@@ -70,13 +70,13 @@ public class StorageHelper {
     public static void addBlock(Context context, Integer profId) {
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        Set<String> likesIds = sharedPref.getStringSet("blocks", Collections.<String>emptySet());
+        Set<String> blocksIds = sharedPref.getStringSet("blocks", Collections.<String>emptySet());
 
-        Set<String> newLikesIds = new LinkedHashSet<>(likesIds);
-        newLikesIds.add(profId.toString());
+        Set<String> newBlocksIds = new LinkedHashSet<>(blocksIds);
+        newBlocksIds.add(profId.toString());
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putStringSet("blocks", newLikesIds);
+        editor.putStringSet("blocks", newBlocksIds);
         editor.commit();
 
     }

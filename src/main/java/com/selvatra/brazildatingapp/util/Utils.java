@@ -29,7 +29,7 @@ public class Utils {
 
     private final static String TAG = "Utils";
 
-    static String prof = "";
+    static String profilesJson = "";
 
     public static Map<Integer, Profile> cache = new LinkedHashMap<>();
 
@@ -40,10 +40,10 @@ public class Utils {
             Thread.sleep(3 * 1000);
 
             Document doc = Jsoup.connect(Constants.PROFILES_URL).timeout(2 * 1000).get();
-            prof = doc.text();
+            profilesJson = doc.text();
 
             Gson gson = new GsonBuilder().create();
-            JSONArray jsonArray = new JSONArray(prof);
+            JSONArray jsonArray = new JSONArray(profilesJson);
 
             List<Profile> profiles = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
