@@ -27,6 +27,7 @@ import com.selvatra.brazildatingapp.bo.ChatMessage;
 import com.selvatra.brazildatingapp.bo.Profile;
 import com.selvatra.brazildatingapp.bo.User;
 import com.selvatra.brazildatingapp.util.ChatHelper;
+import com.selvatra.brazildatingapp.util.Constants;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
 import com.selvatra.brazildatingapp.util.StorageHelper;
 import com.github.bassaer.chatmessageview.model.Message;
@@ -171,9 +172,9 @@ public class MessageActivity extends AppCompatActivity {
                                 String subtitle = "  " + getString(R.string.typing);
                                 getSupportActionBar().setSubtitle(subtitle);
                             }
-                        }, 1200);
+                        }, Constants.TYPING_DELAY);
                         int typingSpeed = 1000;
-                        int typingTime = receivedMessage.getText().length() / 5 * typingSpeed;
+                        int typingTime = receivedMessage.getText().length() / Constants.CHARS_PER_SECOND * typingSpeed;
 
                         new Handler().postDelayed(new Runnable() {
                             @Override

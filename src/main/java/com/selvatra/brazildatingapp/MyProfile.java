@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.selvatra.brazildatingapp.util.Constants;
 import com.selvatra.brazildatingapp.util.MonetizationHelper;
 import com.selvatra.brazildatingapp.util.StorageHelper;
 import com.selvatra.brazildatingapp.util.Utils;
@@ -76,14 +77,14 @@ public class MyProfile extends AppCompatActivity {
         myname.setText(StorageHelper.getCachedName(mContext));
 
         TextView mystatus = findViewById(R.id.my_status);
-        mystatus.setText(StorageHelper.getMyProfileAttribute("maritalStatus", mContext));
+        mystatus.setText(StorageHelper.getMyProfileAttribute(Constants.MARITAL_STATUS, mContext));
 
 
         TextView myocc = findViewById(R.id.my_occu);
-        myocc.setText(StorageHelper.getMyProfileAttribute("occupation", mContext));
+        myocc.setText(StorageHelper.getMyProfileAttribute(Constants.OCCUPATION, mContext));
 
         TextView mylook = findViewById(R.id.my_look);
-        mylook.setText(StorageHelper.getMyProfileAttribute("lookingFor", mContext));
+        mylook.setText(StorageHelper.getMyProfileAttribute(Constants.LOOKING_FOR, mContext));
 
 
     }
