@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -150,7 +149,7 @@ public class ProfileCard {
         float cardDiagonal =  (float) Math.sqrt(Math.pow(mCardViewHolderSize.x, 2) + Math.pow(mCardViewHolderSize.y, 2));
         float swipeDistance =  (float) Math.sqrt(Math.pow(xCurrent - xStart, 2) + Math.pow(yCurrent - yStart, 2));
         float alpha = 1f - swipeDistance / cardDiagonal;
-        ((FrameLayout) mSwipeView).setAlpha(alpha);
+        mSwipeView.setAlpha(alpha);
 
     }
 

@@ -118,14 +118,12 @@ public class StorageHelper {
 
     public static String getCachedName(Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String name = sharedPref.getString("cachedName", null);
-        return name;
+        return sharedPref.getString("cachedName", null);
     }
 
     public static String getCachedImgUrl(Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String imgUrl = sharedPref.getString("cachedImgUrl", null);
-        return imgUrl;
+        return sharedPref.getString("cachedImgUrl", null);
     }
 
     public static boolean getForProfile(String attributeName, Integer id, Context context) {
