@@ -4,9 +4,10 @@ package com.github.bassaer.chatmessageview.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.github.bassaer.chatmessageview.model.Message;
@@ -15,7 +16,7 @@ public class ChatView extends LinearLayout {
 
     private final MessageView messageView;
     private final EditText inputText;
-    private final ImageButton sendButton;
+    private final Button sendButton;
 
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +26,9 @@ public class ChatView extends LinearLayout {
         LinearLayout inputBar = new LinearLayout(context);
         inputText = new EditText(context);
         inputBar.addView(inputText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        sendButton = new ImageButton(context);
+        sendButton = new Button(context);
+        sendButton.setText("Send");
+        sendButton.setTextColor(Color.WHITE);
         inputBar.addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(inputBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -63,7 +66,7 @@ public class ChatView extends LinearLayout {
     }
 
     public void setSendIcon(int resId) {
-        sendButton.setImageResource(resId);
+        sendButton.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public void setRightBubbleColor(int color) {
